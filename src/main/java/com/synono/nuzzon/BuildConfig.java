@@ -1,0 +1,5 @@
+package com.synono.nuzzon;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
