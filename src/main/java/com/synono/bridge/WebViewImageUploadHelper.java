@@ -420,7 +420,7 @@ public class WebViewImageUploadHelper {
 	}
 
 	public final void clear() {
-
+		mHelper = null;
 	}
 
 	public final void clearId() {
