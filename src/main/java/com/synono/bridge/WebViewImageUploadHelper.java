@@ -27,6 +27,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
+import java.util.Iterator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -155,9 +156,25 @@ public class WebViewImageUploadHelper {
 				mWebView.loadUrl(javascript);
 			}
 
+			// 서버 응답의 result 값, 실패하면 false
 			@Override
 			protected Boolean doInBackground(Void... arg0) {
-				return false;
+				try {
+					JSONObject jobject = new JSONObject(jsonString);
+					HttpClient http = new HttpClient(define.BASE_URL_HTTP
+							+ define.URL_ADD_PHOTO);
+					http.connectForMultipart();
+					Iterator<String> keys = jobject.keys();
+					while (keys.hasNext()) {
+						String key = keys.next();
+						http.addFormPart(key, jobject.get(key).toString());
+					}
+					http.finishMultipart();
+					return new JSONObject(http.getResponse()).getBoolean("result");
+				} catch (Throwable e) {
+					Log.v("send() catch", String.valueOf(e.getMessage()));
+					return false;
+				}
 			}
 
 			@Override

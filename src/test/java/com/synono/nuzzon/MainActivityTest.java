@@ -45,6 +45,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private static final byte[] PICTURE = { (byte) 0xFF, (byte) 0xD8, 'p', 'i', 'c', 0 };
+	private static final String SUCCESS = "javascript:alert(\"정상적으로 이미지가 등록되었습니다..\");";
+	private static final String FAILURE = "javascript:alert(\"정상적으로 이미지가 등록되지 않았습니다.<br> 다시 시도해 주시기 바랍니다.\");";
 
 	/**
 	 * MediaStore as the device has it: the picture with id 42 at sPath; a file handed to the
@@ -251,6 +253,32 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(define.BASE_URL_HTTP, lastUrl());
 		assertTrue(requests.isEmpty());
+	}
+
+	@Test
+	public void sendPostsTheFieldsAndAlertsSuccess() throws Exception {
+		bridge.send("{\"title\":\"제목\",\"memo\":\"m\"}");
+		assertEquals("javascript:callback_pre_fileupload();", lastUrl());
+		awaitUrl("javascript:alert(");
+		assertEquals(SUCCESS, lastUrl());
+		String request = new String(requests.get(0).getBytes(ISO_8859_1), "UTF-8");
+		assertTrue(request, request.startsWith(define.URL_ADD_PHOTO + "\n"));
+		assertTrue(request, request.contains("name=\"title\"\r\n\r\n제목\r\n"));
+		assertTrue(request, request.contains("name=\"memo\"\r\n\r\nm\r\n"));
+	}
+
+	@Test
+	public void sendAlertsFailureOnAFalseReplyOrMalformedJson() throws Exception {
+		reply = "{\"result\":false}";
+		bridge.send("{\"title\":\"t\"}");
+		awaitUrl("javascript:alert(");
+		assertEquals(FAILURE, lastUrl());
+
+		webView.loadUrl("about:blank");
+		bridge.send("{broken");
+		awaitUrl("javascript:alert(");
+		assertEquals(FAILURE, lastUrl());
+		assertEquals(1, requests.size());
 	}
 
 	@Test
