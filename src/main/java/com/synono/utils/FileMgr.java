@@ -112,12 +112,12 @@ public class FileMgr {
 			File fDir = ctx.getFilesDir();
 			File f = new File(fDir, strFileName);
 			FileInputStream fis = new FileInputStream(f);
-			Reader in = new InputStreamReader(fis);
+			Reader in = new InputStreamReader(fis, "UTF-8");
 			int size = fis.available();
 			char[] buffer = new char[size];
-			in.read(buffer);
+			int length = in.read(buffer);
 			in.close();
-			return new String(buffer);
+			return new String(buffer, 0, length);
 		} catch (IOException e) {
 			// Unlike Read, failures here surface as an unchecked exception, a missing file
 			// included.

@@ -28,8 +28,8 @@ public class FileMgrTest {
 		assertEquals(3, FileMgr.FileLength(ctx, "data.bin"));
 		assertArrayEquals(new byte[] { 1, 2, 3 }, FileMgr.Read(ctx, "data.bin"));
 
-		assertTrue(FileMgr.Write(ctx, define.NAME_URLSAVE, "http://server"));
-		assertEquals("http://server", FileMgr.ReadString(ctx, define.NAME_URLSAVE));
+		assertTrue(FileMgr.Write(ctx, define.NAME_URLSAVE, "서버 주소 http://server"));
+		assertEquals("서버 주소 http://server", FileMgr.ReadString(ctx, define.NAME_URLSAVE));
 		assertTrue(FileMgr.Write(ctx, define.NAME_URLSAVE, ""));
 		assertEquals("", FileMgr.ReadString(ctx, define.NAME_URLSAVE));
 
