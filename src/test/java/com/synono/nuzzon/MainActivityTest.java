@@ -136,7 +136,10 @@ public class MainActivityTest {
 	}
 
 	private File picture(String name) throws IOException {
-		File file = new File(activity.getCacheDir(), name);
+		return picture(new File(activity.getCacheDir(), name));
+	}
+
+	private static File picture(File file) throws IOException {
 		try (OutputStream out = new FileOutputStream(file)) {
 			out.write(PICTURE);
 		}
@@ -229,10 +232,7 @@ public class MainActivityTest {
 	public void cameraUploadAnnouncesAndSendsThePhoto() throws Exception {
 		bridge.open("key", "thumb");
 		IntentForResult camera = pick(0);
-		File photo = new File(MediaProvider.sScanned);
-		try (OutputStream out = new FileOutputStream(photo)) {
-			out.write(PICTURE);
-		}
+		File photo = picture(new File(MediaProvider.sScanned));
 
 		shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		Intent scan = shadowOf(activity.getApplication()).getBroadcastIntents().get(0);
