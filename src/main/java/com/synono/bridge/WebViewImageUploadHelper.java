@@ -152,8 +152,14 @@ public class WebViewImageUploadHelper {
 			protected void onPreExecute() {
 				super.onPreExecute();
 
-				String javascript = "javascript:callback_pre_fileupload();";
-				mWebView.loadUrl(javascript);
+				// send는 브리지 스레드에서 불리므로 WebView는 자기 스레드에서 호출한다.
+				final String javascript = "javascript:callback_pre_fileupload();";
+				mWebView.post(new Runnable() {
+					@Override
+					public void run() {
+						mWebView.loadUrl(javascript);
+					}
+				});
 			}
 
 			// 서버 응답의 result 값, 실패하면 false
@@ -200,7 +206,7 @@ public class WebViewImageUploadHelper {
 			File file = uriToFile(uri);
 
 			String mime = getMimeType(uri);
-			Log.v("APP-X3", mime);
+			Log.v("APP-X3", String.valueOf(mime));
 
 			mUploadFileName = file.getName();
 			updateImage(file);
@@ -210,6 +216,9 @@ public class WebViewImageUploadHelper {
 	public final void updateContent() {
 		Log.v("updateContent()", mTempFile == null ? "null" : mTempFile
 				.getName());
+		if (mTempFile == null) {
+			return;
+		}
 
 		Uri u = Uri.fromFile(mTempFile);
 
@@ -269,9 +278,11 @@ public class WebViewImageUploadHelper {
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 					Log.v("getFileBytes()1", e.getMessage());
+					return null;
 				} catch (IOException e) {
 					e.printStackTrace();
 					Log.v("getFileBytes()2", e.getMessage());
+					return null;
 				} finally {
 					if (buffer != null) {
 						try {
@@ -302,6 +313,9 @@ public class WebViewImageUploadHelper {
 
 				Log.v("uploadPhoto2", actionUrl);
 				byte[] filebytes = getFileBytes(file);
+				if (filebytes == null) {
+					return rtn;
+				}
 				long s = file.length();
 
 				Log.v("uploadPhoto2", new Long(s).toString());
@@ -426,6 +440,7 @@ public class WebViewImageUploadHelper {
 							.getColumnIndex(MediaStore.Images.Media.DATA);
 					picturePath = cursor.getString(columnIndex);
 				}
+				cursor.close();
 			} else {
 				picturePath = uri.getPath();
 			}

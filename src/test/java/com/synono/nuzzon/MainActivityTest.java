@@ -229,6 +229,16 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void galleryPickOfAMissingFileUploadsNothing() throws Exception {
+		bridge.open("key", "thumb");
+		shadowOf(activity).receiveResult(pick(1).intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(new File(activity.getCacheDir(), "gone.jpg"))));
+		awaitUrl("javascript:callback_post_fileupload(");
+		assertEquals("javascript:callback_post_fileupload();", lastUrl());
+		assertTrue(requests.isEmpty());
+	}
+
+	@Test
 	public void cameraUploadAnnouncesAndSendsThePhoto() throws Exception {
 		bridge.open("key", "thumb");
 		IntentForResult camera = pick(0);
@@ -245,11 +255,15 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void cancelledPickOrCaptureUploadsNothing() {
+	public void cancelledOrLostPickOrCaptureUploadsNothing() {
 		bridge.open("key", "thumb");
 		shadowOf(activity).receiveResult(pick(1).intent, Activity.RESULT_CANCELED, null);
 		bridge.open("key", "thumb");
 		shadowOf(activity).receiveResult(pick(0).intent, Activity.RESULT_CANCELED, null);
+		// A capture whose photo path went with an earlier process or activity.
+		controller.destroy();
+		start();
+		activity.onActivityResult(define.KITKAT_CAMERA, Activity.RESULT_OK, null);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(define.BASE_URL_HTTP, lastUrl());
 		assertTrue(requests.isEmpty());
@@ -257,7 +271,12 @@ public class MainActivityTest {
 
 	@Test
 	public void sendPostsTheFieldsAndAlertsSuccess() throws Exception {
-		bridge.send("{\"title\":\"제목\",\"memo\":\"m\"}");
+		// The WebView calls its bridge on a thread of its own; it is used on the main one only.
+		Thread bridgeThread = new Thread(() -> bridge.send("{\"title\":\"제목\",\"memo\":\"m\"}"));
+		bridgeThread.start();
+		bridgeThread.join();
+		assertEquals(define.BASE_URL_HTTP, lastUrl());
+		shadowOf(Looper.getMainLooper()).runOneTask();
 		assertEquals("javascript:callback_pre_fileupload();", lastUrl());
 		awaitUrl("javascript:alert(");
 		assertEquals(SUCCESS, lastUrl());
