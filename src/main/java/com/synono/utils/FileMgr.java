@@ -3,6 +3,7 @@ package com.synono.utils;
 import android.content.Context;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -54,16 +55,18 @@ public class FileMgr {
 
 	public static boolean Write(Context ctx, String strFileName, byte[] b) {
 		boolean result = false;
+		FileOutputStream fos = null;
 		try {
 			File fDir = ctx.getFilesDir();
 			File f = new File(fDir, strFileName);
 			// Overwrites any existing file rather than appending to it.
-			FileOutputStream fos = new FileOutputStream(f);
+			fos = new FileOutputStream(f);
 			fos.write(b);
 			fos.close();
 			Log.e("aaa", b.toString());
 			result = true;
 		} catch (Exception e) {
+			close(fos);
 		}
 
 		// False on any exception, and the exception itself is dropped.
@@ -72,10 +75,11 @@ public class FileMgr {
 
 	public static boolean Write(Context ctx, String strFileName, String str) {
 		boolean result = false;
+		FileOutputStream fos = null;
 		try {
 			File fDir = ctx.getFilesDir();
 			File f = new File(fDir, strFileName);
-			FileOutputStream fos = new FileOutputStream(f);
+			fos = new FileOutputStream(f);
 			// The text is encoded as UTF-8 before writing.
 			Writer out = new OutputStreamWriter(fos, "UTF-8");
 			out.write(str);
@@ -83,6 +87,7 @@ public class FileMgr {
 			Log.e("aaa", str);
 			result = true;
 		} catch (Exception e) {
+			close(fos);
 		}
 
 		return result;
@@ -90,10 +95,11 @@ public class FileMgr {
 
 	public static byte[] Read(Context ctx, String strFileName) {
 		byte[] buffer = null;
+		FileInputStream fis = null;
 		try {
 			File fDir = ctx.getFilesDir();
 			File f = new File(fDir, strFileName);
-			FileInputStream fis = new FileInputStream(f);
+			fis = new FileInputStream(f);
 			// The buffer is sized from available(), and a single read is expected to fill it.
 			int size = fis.available();
 			buffer = new byte[size];
@@ -102,16 +108,18 @@ public class FileMgr {
 		} catch (Exception e) {
 			// Null stands for any read failure, a missing file included.
 			buffer = null;
+			close(fis);
 		}
 		
 		return buffer;
 	}
 	
 	public static String ReadString(Context ctx, String strFileName) {
+		FileInputStream fis = null;
 		try {
 			File fDir = ctx.getFilesDir();
 			File f = new File(fDir, strFileName);
-			FileInputStream fis = new FileInputStream(f);
+			fis = new FileInputStream(f);
 			Reader in = new InputStreamReader(fis, "UTF-8");
 			int size = fis.available();
 			char[] buffer = new char[size];
@@ -121,6 +129,7 @@ public class FileMgr {
 		} catch (IOException e) {
 			// Unlike Read, failures here surface as an unchecked exception, a missing file
 			// included.
+			close(fis);
 			throw new RuntimeException(e);
 		}
 	}
@@ -131,5 +140,15 @@ public class FileMgr {
 		File dir = new File(fPath);
 		// Removes a file or an empty directory. The boolean result of delete is not checked.
 		dir.delete();
+	}
+
+	// Releases a stream that a failed write or read left open.
+	private static void close(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 }
