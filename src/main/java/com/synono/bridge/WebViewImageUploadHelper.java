@@ -109,7 +109,8 @@ public class WebViewImageUploadHelper {
 		Intent intent = new Intent(Intent.ACTION_PICK);
 		intent.setType(MediaStore.Images.Media.CONTENT_TYPE);
 		((MainActivity) mContext).startActivityForResult(
-				Intent.createChooser(intent, "File Chooser"), 10002);
+				Intent.createChooser(intent, "File Chooser"),
+				define.KITKAT_FILECHOOSER);
 	}
 
 	// 카메라로 이미지 촬영
@@ -143,7 +144,8 @@ public class WebViewImageUploadHelper {
 		Log.v("callCamera", Uri.fromFile(mTempFile).toString());
 
 		// 카메라를 실행
-		((MainActivity) mContext).startActivityForResult(intent, 10003);
+		((MainActivity) mContext).startActivityForResult(intent,
+				define.KITKAT_CAMERA);
 	}
 
 	public final boolean send(final String jsonString) {
