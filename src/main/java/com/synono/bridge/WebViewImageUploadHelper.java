@@ -82,7 +82,7 @@ public class WebViewImageUploadHelper {
 		mPreCallback = "callback_pre_fileupload";
 		mResultCallback = "callback_post_fileupload";
 
-		String[] items = ((MainActivity) mContext).getResources()
+		String[] items = mContext.getResources()
 				.getStringArray(R.array.select_picture);
 		String[] _items = new String[] { items[0], items[1] };
 		mDialog.showListDialog(null, _items, mDialogCallbackListener);
@@ -98,7 +98,7 @@ public class WebViewImageUploadHelper {
 			Log.d("JSONException", e.getMessage());
 		}
 
-		String[] items = ((MainActivity) mContext).getResources()
+		String[] items = mContext.getResources()
 				.getStringArray(R.array.select_picture);
 		String[] _items = new String[] { items[0], items[1] };
 		mDialog.showListDialog(null, _items, mDialogCallbackListener);
@@ -225,7 +225,7 @@ public class WebViewImageUploadHelper {
 		Uri u = Uri.fromFile(mTempFile);
 
 		// 파일 갤러리에 등록
-		((MainActivity) mContext).sendBroadcast(new Intent(
+		mContext.sendBroadcast(new Intent(
 				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, u));
 
 		File file = mTempFile;
@@ -318,9 +318,7 @@ public class WebViewImageUploadHelper {
 				if (filebytes == null) {
 					return rtn;
 				}
-				long s = file.length();
-
-				Log.v("uploadPhoto2", new Long(s).toString());
+				Log.v("uploadPhoto2", String.valueOf(file.length()));
 				Log.v("uploadPhoto2", filebytes.toString());
 
 				try {
@@ -344,9 +342,7 @@ public class WebViewImageUploadHelper {
 			@Override
 			protected String doInBackground(Void... arg0) {
 				Log.v("APP-X", "doInBackground();");
-				String rtn = uploadPhoto2();
-
-				return rtn;
+				return uploadPhoto2();
 			}
 
 			@Override
@@ -448,9 +444,7 @@ public class WebViewImageUploadHelper {
 			}
 		}
 
-		File file = new File(picturePath);
-
-		return file;
+		return new File(picturePath);
 	}
 
 	public final void clear() {
@@ -466,7 +460,7 @@ public class WebViewImageUploadHelper {
 	}
 
 	public String fileToString(File file) {
-		String sFileContent = new String();
+		String sFileContent = "";
 
 		FileInputStream fis = null;
 		ByteArrayOutputStream bos = null;
@@ -483,8 +477,7 @@ public class WebViewImageUploadHelper {
 
 			byte[] fileArray = bos.toByteArray();
 
-			sFileContent = new String(Base64.encodeToString(fileArray,
-					Base64.NO_WRAP));
+			sFileContent = Base64.encodeToString(fileArray, Base64.NO_WRAP);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
