@@ -382,20 +382,20 @@ public class WebViewImageUploadHelper {
 	}
 
 	public String getMimeType(Uri uri) {
-		String extension = "";
+		String mimeType = "";
 
 		try {
 			final MimeTypeMap mime = MimeTypeMap.getSingleton();
 
 			ContentResolver cR = mContext.getContentResolver();
 
-			extension = cR.getType(uri);
+			mimeType = cR.getType(uri);
 			mime.getExtensionFromMimeType(cR.getType(uri));
 		} catch (Exception e) {
 			Log.v("APP-XX", e.getMessage());
 		}
 
-		return extension;
+		return mimeType;
 	}
 
 	// 컨텐츠 URI를 File 객체로 변환
