@@ -39,18 +39,17 @@ public class FileMgr {
 	
 	public static boolean isExists(Context ctx, String strFileName) {
 		File fDir = ctx.getFilesDir();
-		String dirNaem = fDir.getPath();
-		File f = new File(dirNaem, strFileName);
+		String dirName = fDir.getPath();
+		File f = new File(dirName, strFileName);
 		return f.exists();
 	}
 
 	public static int FileLength(Context ctx, String strFileName) {
 		File fDir = ctx.getFilesDir();
-		String dirNaem = fDir.getPath();
-		File f = new File(dirNaem, strFileName);
+		String dirName = fDir.getPath();
+		File f = new File(dirName, strFileName);
 		// A missing file gives length 0.
-		int filesize = (int)f.length();
-		return filesize;
+		return (int)f.length();
 	}
 
 	public static boolean Write(Context ctx, String strFileName, byte[] b) {
