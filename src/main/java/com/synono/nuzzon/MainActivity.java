@@ -17,7 +17,7 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		mWebView = (WebView) findViewById(R.id.mainWebView);
+		mWebView = findViewById(R.id.mainWebView);
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.setWebViewClient(new WebViewClient());
 		mWebView.addJavascriptInterface(new WebViewInterface(this, mWebView),

@@ -109,7 +109,7 @@ public class MainActivityTest {
 	private void start() {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
-		webView = (WebView) activity.findViewById(R.id.mainWebView);
+		webView = activity.findViewById(R.id.mainWebView);
 		bridge = (WebViewInterface) shadowOf(webView).getJavascriptInterface("android");
 	}
 

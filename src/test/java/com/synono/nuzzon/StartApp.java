@@ -19,8 +19,8 @@ public class StartApp {
 	@Test
 	public void start() {
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-		WebView webView = (WebView) activity.findViewById(R.id.mainWebView);
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		WebView webView = activity.findViewById(R.id.mainWebView);
 		System.out.println("MainActivity shows: " + content.getChildAt(0).getClass().getName()
 				+ " " + activity.getResources().getResourceEntryName(R.id.mainWebView));
 		System.out.println("JavaScript enabled: " + webView.getSettings().getJavaScriptEnabled());
